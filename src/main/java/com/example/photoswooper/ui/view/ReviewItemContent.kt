@@ -32,8 +32,8 @@ import coil3.compose.AsyncImage
 import com.example.photoswooper.R
 import com.example.photoswooper.data.models.Media
 import com.example.photoswooper.data.models.MediaType
+import com.example.photoswooper.data.uistates.ReviewUiState
 import com.example.photoswooper.ui.viewmodels.MainViewModel
-import com.example.photoswooper.ui.viewmodels.ReviewUiState
 import com.example.photoswooper.ui.viewmodels.ReviewViewModel
 
 /**
@@ -41,7 +41,7 @@ import com.example.photoswooper.ui.viewmodels.ReviewViewModel
  * selection overlay springs in at the bottom end while the item is in the selection.
  */
 @Composable
-private fun LazyStaggeredGridItemScope.MediaGridItem(
+fun LazyStaggeredGridItemScope.MediaGridItem(
     item: Media,
     reviewUiState: State<ReviewUiState>,
     view: View,
@@ -61,12 +61,12 @@ private fun LazyStaggeredGridItemScope.MediaGridItem(
         // The State holder is passed, not its value, so the effect can read the selection as it is
         // when it runs. The keys rebuild it only when the item, scope, holder or animatable
         // changes.
-        ReviewMediaEffect(
+        { imageSelectAnimation(
             coroutineScope = coroutineScope,
-            item = item,
-            scaleAmount = scaleAmount,
+            mediaItem = item,
+            imageScale = scaleAmount,
             reviewUiState = reviewUiState
-        )
+        ) }
     }
 
     // Trigger animation
@@ -85,8 +85,8 @@ private fun LazyStaggeredGridItemScope.MediaGridItem(
         onLongClick = remember(reviewUiState, view, item, reviewViewModel) {
             // Keyed on the State holder rather than its value, so the long-press handler is not
             // rebuilt on every UI state change.
-            ReviewMediaSelectClick(
-                item = item,
+            ReviewItemSelectOrEnableAction(
+                mediaItem = item,
                 reviewViewModel = reviewViewModel,
                 reviewUiState = reviewUiState,
                 view = view
@@ -95,8 +95,8 @@ private fun LazyStaggeredGridItemScope.MediaGridItem(
         onClick = remember(reviewUiState, view, item, reviewViewModel, mainViewModel) {
             // Like the long-press handler, this instance survives recompositions that only change
             // the UI state's value.
-            ReviewMediaOpenClick(
-                item = item,
+            ReviewItemSelectOrOpenAction(
+                mediaItem = item,
                 reviewViewModel = reviewViewModel,
                 mainViewModel = mainViewModel,
                 reviewUiState = reviewUiState,
@@ -155,7 +155,7 @@ private fun LazyStaggeredGridItemScope.MediaGridItem(
                 ),
                 shrinkTowards = Alignment.Center
             ),
-            content = SelectedMediaOverlay()
+            content = ComposableSingletonsReviewScreen.selectedCheckContent
         )
     }
 }

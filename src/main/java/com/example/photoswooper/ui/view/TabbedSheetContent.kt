@@ -165,8 +165,8 @@ fun TabbedSheetContent(
                     modifier = Modifier.padding(
                         horizontal = dimensionResource(R.dimen.padding_small),
                     ),
-                ) {
-                }
+                    content = ComposableSingletonsTabbedSheetContent.reviewTabContent,
+                )
 
                 if (areStatsEnabled.value) {
                     Tab(
@@ -189,8 +189,8 @@ fun TabbedSheetContent(
                         modifier = Modifier.padding(
                             horizontal = dimensionResource(R.dimen.padding_small),
                         ),
-                    ) {
-                    }
+                        content = ComposableSingletonsTabbedSheetContent.statisticsTabContent,
+                    )
                 }
 
                 Tab(
@@ -213,8 +213,8 @@ fun TabbedSheetContent(
                     modifier = Modifier.padding(
                         horizontal = dimensionResource(R.dimen.padding_small),
                     ),
-                ) {
-                }
+                    content = ComposableSingletonsTabbedSheetContent.settingsTabContent,
+                )
             },
         )
 
