@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
@@ -42,6 +43,7 @@ import java.security.Permission
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class Phone {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -97,6 +99,7 @@ class Phone {
     }
 
     private fun settle() {
+        compose.waitForIdle()
         Thread.sleep(500) // the tabs' handlers and the media store reads run off the main thread
         compose.waitForIdle()
     }
