@@ -36,10 +36,9 @@ class MainActivity : ComponentActivity() {
     private val mainViewModel: MainViewModel by viewModels()
     private val statsViewModel: StatsViewModel by viewModels()
 
+    // The answer comes before onResume, which reads the media again.
     private val requestMediaPermissions =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            mainViewModel.loadMedia()
-        }
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

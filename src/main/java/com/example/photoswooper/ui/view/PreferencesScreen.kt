@@ -89,7 +89,7 @@ fun PreferencesScreen(modifier: Modifier = Modifier) {
             },
             confirmButton = {
                 Button(
-                    onClick = { scope.launch { restartTutorial(DataStoreInterface(context.dataStore), context) } },
+                    onClick = { scope.launch { restartTutorial(dataStoreInterface, context) } },
                     content = ComposableSingletonsPreferencesScreen.confirmButtonContent,
                 )
             },

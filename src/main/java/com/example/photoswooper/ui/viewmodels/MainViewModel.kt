@@ -1,8 +1,10 @@
 package com.example.photoswooper.ui.viewmodels
 
 import android.app.Application
+import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.Intent
+import android.database.Cursor
 import android.provider.MediaStore
 import android.provider.MediaStore.Files.FileColumns
 import androidx.compose.material3.BottomSheetScaffoldState
@@ -19,10 +21,27 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-/** MediaStore's rows that are photos or videos; the types go in as selection arguments. */
-internal const val PHOTO_OR_VIDEO_SELECTION = "(${FileColumns.MEDIA_TYPE} = ? OR ${FileColumns.MEDIA_TYPE} = ?)"
-internal val photoOrVideoArgs =
-    arrayOf(FileColumns.MEDIA_TYPE_IMAGE.toString(), FileColumns.MEDIA_TYPE_VIDEO.toString())
+/**
+ * MediaStore's photos and videos that also match [selection] (joined with AND) and its
+ * [selectionArgs]; the media types go in as arguments too. Null while reading media is not
+ * permitted: the app asks on start and reads again on resume.
+ */
+internal fun ContentResolver.queryPhotosAndVideos(
+    projection: Array<String>,
+    selection: String = "",
+    selectionArgs: Array<String> = emptyArray(),
+    sortOrder: String? = null,
+): Cursor? = try {
+    query(
+        MediaStore.Files.getContentUri("external"),
+        projection,
+        "(${FileColumns.MEDIA_TYPE} = ? OR ${FileColumns.MEDIA_TYPE} = ?)$selection",
+        arrayOf(FileColumns.MEDIA_TYPE_IMAGE.toString(), FileColumns.MEDIA_TYPE_VIDEO.toString()) + selectionArgs,
+        sortOrder,
+    )
+} catch (e: SecurityException) {
+    null
+}
 
 /** The bottom sheet's state, and the device's photos and videos, newest first. */
 class MainViewModel(application: Application) : AndroidViewModel(application) {
@@ -42,12 +61,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Reads the photos and videos from MediaStore again. */
     fun loadMedia() {
         viewModelScope.launch(Dispatchers.IO) {
-            _mediaItems.value = getApplication<Application>().contentResolver.query(
-                MediaStore.Files.getContentUri("external"),
-                arrayOf(FileColumns._ID, FileColumns.MEDIA_TYPE),
-                PHOTO_OR_VIDEO_SELECTION,
-                photoOrVideoArgs,
-                "${MediaStore.MediaColumns.DATE_TAKEN} DESC",
+            _mediaItems.value = getApplication<Application>().contentResolver.queryPhotosAndVideos(
+                projection = arrayOf(FileColumns._ID, FileColumns.MEDIA_TYPE),
+                sortOrder = "${MediaStore.MediaColumns.DATE_TAKEN} DESC",
             )?.use { cursor ->
                 buildList {
                     while (cursor.moveToNext()) {

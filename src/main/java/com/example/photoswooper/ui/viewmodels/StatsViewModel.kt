@@ -31,12 +31,10 @@ class StatsViewModel(application: Application) : AndroidViewModel(application) {
         val counts = IntArray(bounds.size - 1)
         val dateTaken = MediaStore.MediaColumns.DATE_TAKEN
         withContext(Dispatchers.IO) {
-            getApplication<Application>().contentResolver.query(
-                MediaStore.Files.getContentUri("external"),
-                arrayOf(dateTaken),
-                "$PHOTO_OR_VIDEO_SELECTION AND $dateTaken >= ? AND $dateTaken < ?",
-                photoOrVideoArgs + arrayOf(bounds.first().toString(), bounds.last().toString()),
-                null,
+            getApplication<Application>().contentResolver.queryPhotosAndVideos(
+                projection = arrayOf(dateTaken),
+                selection = " AND $dateTaken >= ? AND $dateTaken < ?",
+                selectionArgs = arrayOf(bounds.first().toString(), bounds.last().toString()),
             )?.use { cursor ->
                 while (cursor.moveToNext()) {
                     val taken = cursor.getLong(0)
