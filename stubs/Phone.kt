@@ -100,7 +100,7 @@ class Phone {
 
     private fun settle() {
         compose.waitForIdle()
-        Thread.sleep(500) // the tabs' handlers and the media store reads run off the main thread
+        Thread.sleep(500) // the media store reads run off the main thread
         compose.waitForIdle()
     }
 

@@ -41,7 +41,6 @@ import com.example.photoswooper.ui.viewmodels.MainViewModel
 import com.example.photoswooper.ui.viewmodels.StatsViewModel
 import com.example.photoswooper.utils.DataStoreInterface
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -148,7 +147,7 @@ fun TabbedSheetContent(
                 Tab(
                     selected = tabIndex == TabIndex.REVIEW.ordinal,
                     onClick = {
-                        CoroutineScope(Dispatchers.Default).launch {
+                        scope.launch {
                             onTabChange(
                                 tabIndex = tabIndex,
                                 updateTabIndex = updateTabIndex,
@@ -172,7 +171,7 @@ fun TabbedSheetContent(
                     Tab(
                         selected = tabIndex == TabIndex.STATS.ordinal,
                         onClick = {
-                            CoroutineScope(Dispatchers.Default).launch {
+                            scope.launch {
                                 onTabChange(
                                     tabIndex = tabIndex,
                                     updateTabIndex = updateTabIndex,
@@ -196,7 +195,7 @@ fun TabbedSheetContent(
                 Tab(
                     selected = tabIndex == TabIndex.SETTINGS.ordinal,
                     onClick = {
-                        CoroutineScope(Dispatchers.Default).launch {
+                        scope.launch {
                             onTabChange(
                                 tabIndex = tabIndex,
                                 updateTabIndex = updateTabIndex,

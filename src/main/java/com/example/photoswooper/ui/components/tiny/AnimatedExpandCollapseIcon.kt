@@ -2,6 +2,7 @@ package com.example.photoswooper.ui.components.tiny
 
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.size
@@ -41,11 +42,9 @@ fun AnimatedExpandCollapseIcon(
     
     val rotation by animateFloatAsState(
         targetValue = targetRotation,
-        animationSpec = spring(
+        animationSpec = if (reduceAnimations) snap() else spring(
             dampingRatio = Spring.DampingRatioLowBouncy,
-            stiffness =
-                if (reduceAnimations) 0f
-                else Spring.StiffnessMediumLow,
+            stiffness = Spring.StiffnessMediumLow,
         ),
         label = "filterChipCaretRotation",
     )
