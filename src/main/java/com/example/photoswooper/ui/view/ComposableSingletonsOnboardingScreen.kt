@@ -16,7 +16,7 @@ import com.example.photoswooper.R
 /**
  * Shared button content used by the onboarding screen.
  */
-internal object ComposableSingletonsOnboardingcreen {
+internal object ComposableSingletonsOnboardingScreen {
   /**
    * The RowScope receiver matches button content slots. The label here is a literal, not a string
    * resource.
