@@ -12,7 +12,7 @@ suspend fun confirmRestartTutorial(
 ) {
     showConfirmRestartTutorialDialog.value = true
     // HapticFeedbackConstants.CONFIRM exists only from API 30; older devices get no vibration.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
     }
 }

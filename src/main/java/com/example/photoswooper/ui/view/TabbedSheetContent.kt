@@ -9,6 +9,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.layout.Column
@@ -96,7 +97,7 @@ fun TabbedSheetContent(
     val tabIndicatorWidth = remember { mutableStateOf(value = 24.dp) }
     val animatedWidth by animateDpAsState(
         targetValue = tabIndicatorWidth.value,
-        animationSpec = spring(stiffness = 400f, dampingRatio = 0.75f),
+        animationSpec = spring(stiffness = Spring.StiffnessMediumLow, dampingRatio = Spring.DampingRatioLowBouncy),
     )
 
     // Stats are refetched only while the sheet is targeting Expanded. Changing the time frame, the
@@ -137,7 +138,7 @@ fun TabbedSheetContent(
                         // If settings are selected tab index will be 2,
                         // but stats aren't enabled (and thus the settings tab
                         // is really index= 1):
-                        selectedTabIndex = if (tabIndex == 2 && !areStatsEnabled.value) 1 else tabIndex,
+                        selectedTabIndex = if (tabIndex == TabIndex.SETTINGS.ordinal && !areStatsEnabled.value) 1 else tabIndex,
                         matchContentSize = false,
                     ),
                     width = animatedWidth,
@@ -232,7 +233,7 @@ fun TabbedSheetContent(
                         } else {
                             AnimatedContentTransitionScope.SlideDirection.Start
                         },
-                        animationSpec = spring(stiffness = 400f, dampingRatio = 0.75f),
+                        animationSpec = spring(stiffness = Spring.StiffnessMediumLow, dampingRatio = Spring.DampingRatioLowBouncy),
                     ) togetherWith
                         slideOutOfContainer(
                             towards = if (tabOffset.value < 0) {
@@ -240,7 +241,7 @@ fun TabbedSheetContent(
                             } else {
                                 AnimatedContentTransitionScope.SlideDirection.Start
                             },
-                            animationSpec = spring(stiffness = 400f, dampingRatio = 0.75f),
+                            animationSpec = spring(stiffness = Spring.StiffnessMediumLow, dampingRatio = Spring.DampingRatioLowBouncy),
                         )
                 }
             },
